@@ -94,7 +94,7 @@ public class BaseActivity extends ActivityExtend
                     {
 
                         isInitOk = false;
-                        sendToUnity("OnInitResult", 1, "初始化失败");
+                        sendToUnity("OnInitResult", 0, "初始化失败");
                     }
                 }
         ).setLoginNotifier(new LoginNotifier()

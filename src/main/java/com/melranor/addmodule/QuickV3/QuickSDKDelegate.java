@@ -44,6 +44,7 @@ public class QuickSDKDelegate
             @Override
             public void run()
             {
+                User.getInstance().switchAccount(BaseActivity.GetActivityNow());
             }
         });
     }

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the QuickSDK exit callback.
+ */
+package com.quicksdk.notifier;
+
+public interface ExitNotifier
+{
+    void onSuccess();
+
+    void onFailed(String message, String trace);
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the QuickSDK init callback.
+ */
+package com.quicksdk.notifier;
+
+public interface InitNotifier
+{
+    void onSuccess();
+
+    void onFailed(String message, String trace);
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the QuickSDK payment callback.
+ */
+package com.quicksdk.notifier;
+
+public interface PayNotifier
+{
+    void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams);
+
+    void onCancel(String cpOrderID);
+
+    void onFailed(String cpOrderID, String message, String trace);
+}
