@@ -21,6 +21,7 @@ public class QuickSDK
     private SwitchAccountNotifier switchAccountNotifier;
     private PayNotifier payNotifier;
     private ExitNotifier exitNotifier;
+    private boolean showExitDialog = true;
 
     public static QuickSDK getInstance()
     {
@@ -93,9 +94,14 @@ public class QuickSDK
         return exitNotifier;
     }
 
-    /** The stand-in always shows its own exit dialog, so the game hands exit to Sdk.exit. */
+    /** Whether the channel shows its own exit dialog: yes, unless a test's own call says no. */
     public boolean isShowExitDialog()
     {
-        return true;
+        return showExitDialog;
+    }
+
+    public void setShowExitDialog(boolean shows)
+    {
+        showExitDialog = shows;
     }
 }

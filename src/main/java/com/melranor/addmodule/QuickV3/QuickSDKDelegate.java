@@ -106,8 +106,9 @@ public class QuickSDKDelegate
     }
 
     /**
-     * Every key read here is required, including appName, coinNum and productDesc, whose values
-     * are discarded. A missing key throws to the caller before anything is posted.
+     * Every key read here is required, including appName and productDesc, whose values are
+     * discarded. coinNum is the player's balance. A missing key throws to the caller before
+     * anything is posted.
      */
     public static void pay(String jsonStr) throws JSONException
     {
@@ -115,7 +116,7 @@ public class QuickSDKDelegate
         JSONObject jsonObj = new JSONObject(jsonStr);
         jsonObj.getString("appName");
         final String buyNum = jsonObj.getString("buyNum");
-        jsonObj.getString("coinNum");
+        final String coinNum = jsonObj.getString("coinNum");
         final String extensionParams = jsonObj.getString("extensionParams");
         final String price = jsonObj.getString("price");
         final String productId = jsonObj.getString("productId");
@@ -141,7 +142,7 @@ public class QuickSDKDelegate
                 gameRoleInfo.setGameRoleID(roleId);
                 gameRoleInfo.setGameUserLevel(roleLevel);  //玩家等级
                 gameRoleInfo.setVipLevel(vipLevel);  //VIP等级
-                gameRoleInfo.setGameBalance("5000");  //用户余额
+                gameRoleInfo.setGameBalance(coinNum);  //用户余额
                 gameRoleInfo.setPartyName("");   //工会名称
 
                 /**
@@ -227,9 +228,12 @@ public class QuickSDKDelegate
             @Override
             public void run()
             {
-                // Sdk.exit runs only when the SDK reports that it shows its own exit dialog.
-                // Otherwise nothing happens and no ExitNotifier callback comes from here.
+                // Where the SDK shows no exit dialog of its own, the exit that Unity asked for goes
+                // to the SDK at once. Either way the ExitNotifier answers.
                 if (QuickSDK.getInstance().isShowExitDialog())
+                {
+                    Sdk.getInstance().exit(UnityPlayer.currentActivity);
+                } else
                 {
                     Sdk.getInstance().exit(UnityPlayer.currentActivity);
                 }

@@ -41,7 +41,7 @@ public class AppStart {
         QuickSDKDelegate.login();
         QuickSDKDelegate.enterGame("{\"roleLevel\":\"1\",\"roleId\":\"r1\",\"roleName\":\"hero\","
                 + "\"serverId\":\"s1\",\"serverName\":\"一区\",\"dataType\":\"1\"}");
-        QuickSDKDelegate.pay("{\"appName\":\"game\",\"buyNum\":\"1\",\"coinNum\":\"60\","
+        QuickSDKDelegate.pay("{\"appName\":\"game\",\"buyNum\":\"1\",\"coinNum\":\"300\","
                 + "\"extensionParams\":\"ext\",\"price\":\"6\",\"productId\":\"gem60\",\"productName\":\"60 gems\","
                 + "\"productDesc\":\"60 gems\",\"roleId\":\"r1\",\"roleLevel\":\"1\",\"roleName\":\"hero\","
                 + "\"serverId\":\"s1\",\"serverName\":\"一区\",\"vipLevel\":\"0\",\"orderID\":\"order-1\"}");

@@ -49,7 +49,7 @@ import java.util.List;
 public class AppTest {
     private static final String[] INIT_PERMISSIONS = {READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE};
     private static final int[] GRANTED = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
-    private static final String ORDER = "{\"appName\":\"game\",\"buyNum\":\"2\",\"coinNum\":\"60\","
+    private static final String ORDER = "{\"appName\":\"game\",\"buyNum\":\"2\",\"coinNum\":\"300\","
             + "\"extensionParams\":\"ext-9\",\"price\":\"6\",\"productId\":\"gem60\",\"productName\":\"宝石\","
             + "\"productDesc\":\"60 gems\",\"roleId\":\"r1\",\"roleLevel\":\"10\",\"roleName\":\"hero\","
             + "\"serverId\":\"s1\",\"serverName\":\"一区\",\"vipLevel\":\"3\",\"orderID\":\"cp-1\"}";
@@ -61,6 +61,7 @@ public class AppTest {
     public void startBaseActivity() {
         User.getInstance().setAccount(null);
         Payment.getInstance().setPaid(false);
+        QuickSDK.getInstance().setShowExitDialog(true);
         controller = Robolectric.buildActivity(BaseActivity.class).setup();
         activity = controller.get();
     }
@@ -229,9 +230,15 @@ public class AppTest {
     }
 
     @Test
-    public void exitFinishesTheActivity() throws JSONException {
+    public void exitFinishesTheActivityWithOrWithoutTheSdkDialog() throws JSONException {
         QuickSDKDelegate.exitSDK();
         assertTrue(activity.isFinishing());
+        assertUnityGot("onExit", 1);
+
+        QuickSDK.getInstance().setShowExitDialog(false);
+        BaseActivity noDialogChannel = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        QuickSDKDelegate.exitSDK();
+        assertTrue(noDialogChannel.isFinishing());
         assertUnityGot("onExit", 1);
     }
 }
