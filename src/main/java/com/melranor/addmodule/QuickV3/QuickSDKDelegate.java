@@ -171,7 +171,7 @@ public class QuickSDKDelegate
      */
     public static void enterGame(String jsonStr) throws JSONException
     {
-        final GameRoleInfo tmp = setUserInfo(jsonStr);
+        final GameRoleInfo gameRoleInfo = setUserInfo(jsonStr);
         JSONObject jsonObj = new JSONObject(jsonStr);
         final String dataType = jsonObj.getString("dataType");
         UnityPlayer.currentActivity.runOnUiThread(new Runnable()
@@ -179,7 +179,7 @@ public class QuickSDKDelegate
             @Override
             public void run()
             {
-                User.getInstance().setGameRoleInfo(UnityPlayer.currentActivity, tmp, (Integer.parseInt(dataType) == (2)));
+                User.getInstance().setGameRoleInfo(UnityPlayer.currentActivity, gameRoleInfo, Integer.parseInt(dataType) == 2);
             }
         });
     }
@@ -189,7 +189,7 @@ public class QuickSDKDelegate
      */
     public static void createRole(String jsonStr) throws JSONException
     {
-        final GameRoleInfo tmp = setUserInfo(jsonStr);
+        final GameRoleInfo gameRoleInfo = setUserInfo(jsonStr);
         JSONObject jsonObj = new JSONObject(jsonStr);
         final String dataType = jsonObj.getString("dataType");
 
@@ -198,7 +198,7 @@ public class QuickSDKDelegate
             @Override
             public void run()
             {
-                User.getInstance().setGameRoleInfo(UnityPlayer.currentActivity, tmp, (Integer.parseInt(dataType) == (2)));
+                User.getInstance().setGameRoleInfo(UnityPlayer.currentActivity, gameRoleInfo, Integer.parseInt(dataType) == 2);
             }
         });
     }
@@ -208,7 +208,7 @@ public class QuickSDKDelegate
      */
     public static void levelUp(String jsonStr) throws JSONException
     {
-        final GameRoleInfo tmp = setUserInfo(jsonStr);
+        final GameRoleInfo gameRoleInfo = setUserInfo(jsonStr);
         JSONObject jsonObj = new JSONObject(jsonStr);
         final String dataType = jsonObj.getString("dataType");
         UnityPlayer.currentActivity.runOnUiThread(new Runnable()
@@ -216,7 +216,7 @@ public class QuickSDKDelegate
             @Override
             public void run()
             {
-                User.getInstance().setGameRoleInfo(UnityPlayer.currentActivity, tmp, (Integer.parseInt(dataType) == (2)));
+                User.getInstance().setGameRoleInfo(UnityPlayer.currentActivity, gameRoleInfo, Integer.parseInt(dataType) == 2);
             }
         });
     }
