@@ -169,8 +169,7 @@ public class ActivityExtend extends UnityPlayerActivity {
     }
 
     public boolean ShouldShowRequestPermissionRationale(String permission) {
-        boolean state = ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
-        return state;
+        return ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
     }
 
     /**
