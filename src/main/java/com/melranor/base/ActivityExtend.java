@@ -59,7 +59,7 @@ public class ActivityExtend extends UnityPlayerActivity {
 
         // Below API 23 permissions are granted at install time, so start permissions count as
         // granted without a runtime request.
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             mGetNeedPermissions = true;
     }
 

@@ -26,11 +26,11 @@ public class BaseExtend {
     }
 
     @SuppressLint("InlinedApi")
-    @TargetApi(28)
+    @TargetApi(Build.VERSION_CODES.P)
     private static void initDisplayCutoutMode(){
         // From API 28 the window draws into short-edge cutouts, goes full screen, and gets a
         // translucent navigation bar. Older versions are left unchanged.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();
             //刘海屏模式
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;

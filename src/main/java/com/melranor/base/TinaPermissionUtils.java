@@ -43,10 +43,10 @@ public final class TinaPermissionUtils {
     }
 
     public static boolean isOverMarshmallow() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
     public static boolean isOverOreo() {
-        return Build.VERSION.SDK_INT >= 26;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 
     public TinaPermissionUtils permission(String... permissions) {

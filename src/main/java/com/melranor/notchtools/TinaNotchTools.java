@@ -20,11 +20,11 @@ public class TinaNotchTools {
         return instance;
     }
 
-    @TargetApi(28)
+    @TargetApi(Build.VERSION_CODES.P)
     public void fullScreenUseStatus(Activity activity) {
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             window.setAttributes(lp);
@@ -35,15 +35,15 @@ public class TinaNotchTools {
         return getCutout(window) != null;
     }
 
-    @TargetApi(28)
+    @TargetApi(Build.VERSION_CODES.P)
     public int getNotchHeight(Window window) {
         DisplayCutout cutout = getCutout(window);
         return cutout == null ? 0 : cutout.getSafeInsetTop();
     }
 
-    @TargetApi(28)
+    @TargetApi(Build.VERSION_CODES.P)
     private static DisplayCutout getCutout(Window window) {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return null;
         }
         WindowInsets insets = window.getDecorView().getRootWindowInsets();
